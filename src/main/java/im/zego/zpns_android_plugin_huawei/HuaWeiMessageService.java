@@ -46,7 +46,7 @@ public class HuaWeiMessageService extends HmsMessageService {
             }
         }
         // Note that getData is logged twice, under both the data and data map labels.
-        String pamras = "get Data: " + message.getData()
+        String params = "get Data: " + message.getData()
                 + " getFrom: " + message.getFrom()
                 + " getTo: " + message.getTo()
                 + " getMessageId: " + message.getMessageId()
@@ -58,7 +58,7 @@ public class HuaWeiMessageService extends HmsMessageService {
         Log.i(TAG, "onMessageReceived is called."
                 + " title: " + title
                 + " content: " + content
-                + " " + pamras);
+                + " " + params);
         // Put intent extras values.
         JSONObject extraObj = new JSONObject(message.getDataOfMap());
         ZPNsMessage.Builder builder = ZPNsMessage.builder()
@@ -77,7 +77,7 @@ public class HuaWeiMessageService extends HmsMessageService {
                     + " title: " + title + ","
                     + "content: " + content
                     + ", extras: " + zpnsMessage.getExtras()
-                    + ", src remote msg params: " + pamras);
+                    + ", src remote msg params: " + params);
     }
 
     @Override
