@@ -109,7 +109,7 @@ public class HuaWeiPushClient extends PushClient {
         bundle.putInt("badgenumber", badgeNumber);
         // The badge is set through the Huawei launcher content provider, so this call only has an
         // effect where that launcher is present.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle);
         }
     }
